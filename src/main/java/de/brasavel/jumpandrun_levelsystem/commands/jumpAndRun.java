@@ -51,7 +51,7 @@ public class jumpAndRun implements CommandExecutor,
             if (args[0].equals("list")) {
                 parkour_list(player);
             } else if (args[0].equals("help")) {
-                player.sendMessage("\n\n\n\n§f___________________§a§lInfo§f___________________\n§eCreate/Remove Jump and Run:\n§a/pm <create/remove> §o§a<Parkour name>\n§7-------\n§eSet start location for Jump and Run:\n§a/pm start <set/remove> §o§a<Parkour name>\n§7-------\n§eSet/remove end location for Jump and Run:\n§a/pm end <set/remove> §o§a<Parkour name>\n§7-------\n§eAdd/remove checkpoint location for Jump and Run:\n§a/pm start <add/remove> §o§a<Parkour name>\n§7-------\n§eSet spawn location for Jump and Run:\n§a/pm spawn <set/remove> §o§a<Parkour name>\n§7-------\n§eActivate Jump and Run:\n§a/pm activate §o§a<Parkour name>\n§7-------\n§eDeactivate Jump and Run:\n§a/pm deactivate §o§a<Parkour name>\n§7-------\n§eDeactivate Jump and Run:\n§a/pm deactivate §o§a<Parkour name>\n§f___________________§a§lInfo§f___________________");
+                player.sendMessage("\n\n\n\n§f___________________§a§lInfo§f___________________\n§eCreate/Remove Jump and Run:\n§a/pm <create/remove> §o§a<Parkour name>\n§7-------\n§eSet start location for Jump and Run:\n§a/pm start <set/remove> §o§a<Parkour name>\n§7-------\n§eSet/remove end location for Jump and Run:\n§a/pm end <set/remove> §o§a<Parkour name>\n§7-------\n§eAdd/remove checkpoint location for Jump and Run:\n§a/pm checkpoint <add/remove> §o§a<Parkour name>\n§7-------\n§eSet spawn location for Jump and Run:\n§a/pm spawn <set/remove> §o§a<Parkour name>\n§7-------\n§eActivate Jump and Run:\n§a/pm activate §o§a<Parkour name>\n§7-------\n§eDeactivate Jump and Run:\n§a/pm deactivate §o§a<Parkour name>\n§7-------\n§eDeactivate Jump and Run:\n§a/pm deactivate §o§a<Parkour name>\n§f___________________§a§lInfo§f___________________");
             }
 
         } else if (args.length > 1) {
@@ -422,10 +422,10 @@ public class jumpAndRun implements CommandExecutor,
             }
         }
 
-        // The new key is "p_" plus the number of existing keys plus one. For example, two stored
-        // checkpoints give "p_3".
+        // The new key is "p_" plus the lowest number not in use. For example, "p_1" and "p_3"
+        // give "p_2".
         int checkpointNumberName_int = 1;
-        for (String key : JumpAndRun_LevelSystem.getInstance().getConfig().getConfigurationSection("jumpAndRuns." + args[2] + ".checkpoints").getKeys(false)) {
+        while (JumpAndRun_LevelSystem.getInstance().getConfig().contains("jumpAndRuns." + args[2] + ".checkpoints.p_" + checkpointNumberName_int)) {
             checkpointNumberName_int = checkpointNumberName_int + 1;
         }
 

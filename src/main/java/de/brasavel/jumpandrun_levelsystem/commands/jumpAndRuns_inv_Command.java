@@ -90,6 +90,10 @@ public class jumpAndRuns_inv_Command implements TabExecutor {
         for (String parkourName : JumpAndRun_LevelSystem.getInstance().
                 getConfig().getConfigurationSection("jumpAndRuns").getKeys(false)) {
 
+            // Only listable parkours are counted, so the start point indexes the entries shown.
+            if (!parkourValidity(parkourName)) {
+                continue;
+            }
             if (parkourCounter < addItem_startPoint) {
                 parkourCounter++;
                 continue;
@@ -125,12 +129,6 @@ public class jumpAndRuns_inv_Command implements TabExecutor {
 
             if (parkourNames.size() > 0) {
                 String parkourName = parkourNames.get(0);
-
-                // An inactive or spawnless parkour stays at the head of the list, so every later
-                // slot skips it as well and no further entries get added on this page.
-                if (!parkourValidity(parkourName)) {
-                    continue;
-                }
 
                 inventory.setItem(slot, createItem(Material.GRASS_BLOCK, 1, "§a" + parkourName, Collections.singletonList
                         (Component.text("§o§fSelect"))));

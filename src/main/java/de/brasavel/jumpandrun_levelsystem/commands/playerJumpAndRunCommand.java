@@ -25,9 +25,7 @@ public class playerJumpAndRunCommand implements TabExecutor {
     public boolean onCommand(final @NotNull CommandSender sender, final @NotNull Command command, final @NotNull String label, final @NotNull String[] args) {
 
         if (!(sender instanceof Player)) {
-            // prefix is passed in while log adds PREFIX as well, so the console line carries it
-            // twice.
-            JumpAndRun_LevelSystem.log(prefix + "§cOnly players can use this command!");
+            JumpAndRun_LevelSystem.log("§cOnly players can use this command!");
             return true;
         }
         Player player = (Player) sender;

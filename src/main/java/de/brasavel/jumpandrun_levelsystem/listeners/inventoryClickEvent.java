@@ -75,9 +75,8 @@ public class inventoryClickEvent implements Listener {
             // Last Page Button
             else if (event.getSlot() == jumpAndRuns_inv_Command.getInventoryType().getDefaultSize() - 9) {
 
-                // A previous page exists only once more than one full page of entries has been
-                // shown.
-                if (jumpAndRuns_inv_Command.addItemStartPoint > jumpAndRuns_inv_Command.getInventoryType().getDefaultSize() - 2) {
+                // A previous page exists on every page after the first.
+                if (jumpAndRuns_inv_Command.page > 1) {
 
                     //Creates Inventory
                     Inventory inventory = Bukkit.createInventory(
@@ -86,17 +85,13 @@ public class inventoryClickEvent implements Listener {
                             Component.text(Objects.requireNonNull(JumpAndRun_LevelSystem.getInstance().
                                     getConfig().getString("level.levelInventoryName"))));
 
-                    // start point of the previous page
-                    int startPoint = (jumpAndRuns_inv_Command.addItemStartPoint - ((jumpAndRuns_inv_Command.page) * jumpAndRuns_inv_Command.addItemStartPoint));
+                    // start point of the previous page; addItemsToInv counts the entries it shows on
+                    // from there, so addItemStartPoint then points just past the page now shown.
+                    int startPoint = (jumpAndRuns_inv_Command.page - 2) * (jumpAndRuns_inv_Command.getInventoryType().getDefaultSize() - 2);
+                    jumpAndRuns_inv_Command.addItemStartPoint = startPoint;
                     Inventory inventory_finish = jumpAndRuns_inv_Command.addItemsToInv(inventory, startPoint);
 
                     player.openInventory(inventory_finish);
-                    // calculates the difference between the addItemStartPoint the end of the last page
-                    int lastPage_startPoint = jumpAndRuns_inv_Command.addItemStartPoint -
-                            (jumpAndRuns_inv_Command.page * jumpAndRuns_inv_Command.getInventoryType().getDefaultSize() - 2) + jumpAndRuns_inv_Command.getInventoryType().getDefaultSize();
-                    // After this, addItemStartPoint should point just past the page now shown, so
-                    // a next-page click continues from there.
-                    jumpAndRuns_inv_Command.addItemStartPoint -= lastPage_startPoint;
                     jumpAndRuns_inv_Command.page -= 1;
 
                     // play Sound Effect

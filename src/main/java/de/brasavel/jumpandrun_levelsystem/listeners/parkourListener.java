@@ -58,9 +58,12 @@ public class parkourListener implements Listener {
                 Location clickedBlockLocation = event.getClickedBlock().getLocation();
                 // Geht die Checkpoints jedes Parkours durch
                 for (String key_jumpAndRun : Objects.requireNonNull(JumpAndRun_LevelSystem.getInstance().getConfig().getConfigurationSection("jumpAndRuns")).getKeys(false)) {
-                    // Every parkour needs a "checkpoints" section, otherwise requireNonNull throws
-                    // for any heavy plate press.
-                    for (String key_checkpoint : Objects.requireNonNull(JumpAndRun_LevelSystem.getInstance().getConfig().getConfigurationSection("jumpAndRuns." + key_jumpAndRun + ".checkpoints")).getKeys(false)) {
+                    ConfigurationSection checkpoints = JumpAndRun_LevelSystem.getInstance().getConfig().getConfigurationSection("jumpAndRuns." + key_jumpAndRun + ".checkpoints");
+                    // Parkours without checkpoints are skipped
+                    if (checkpoints == null) {
+                        continue;
+                    }
+                    for (String key_checkpoint : checkpoints.getKeys(false)) {
                         List<String> checkpointLocation_config = JumpAndRun_LevelSystem.getInstance().getConfig().getStringList("jumpAndRuns." + key_jumpAndRun + ".checkpoints." + key_checkpoint);
                         //Checkt ob die Koordinate der gedrückten Platte mit irgendeiner Koordinate eines Checkpoints übereinstimmt
                         if (Arrays.equals(jumpAndRun.fromConfigToArray_For_Block(checkpointLocation_config), jumpAndRun.fromLocationToArray_For_Block(clickedBlockLocation))) {
@@ -92,10 +95,9 @@ public class parkourListener implements Listener {
                 // The plate type does not depend on the key, so it is tested on every iteration.
                 // Non-light plates just loop without effect.
                 if ((Objects.requireNonNull(event.getClickedBlock()).getType() == Material.LIGHT_WEIGHTED_PRESSURE_PLATE)) {
-                    // An inactive parkour returns from the whole handler. Any parkour that comes
-                    // later in key order is then never checked for this press.
+                    // An inactive parkour is passed over; later parkours are still checked.
                     if (!JumpAndRun_LevelSystem.getInstance().getConfig().getBoolean("jumpAndRuns." + key + ".active")) {
-                        return;
+                        continue;
                     }
                     // Checkt ob der Startpunkt gedrückt wurde
                     if (JumpAndRun_LevelSystem.getInstance().getConfig().contains("jumpAndRuns." + key + ".start")) {

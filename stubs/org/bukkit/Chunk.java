@@ -1,0 +1,8 @@
+// Stand-in for the Paper API (see README: no registry here serves it); only what the plug-in calls.
+package org.bukkit;
+
+public interface Chunk {
+    boolean isLoaded();
+
+    boolean load();
+}

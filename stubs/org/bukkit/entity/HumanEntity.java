@@ -1,0 +1,7 @@
+// Stand-in for the Paper API (see README: no registry here serves it); only what the plug-in calls.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface HumanEntity extends CommandSender {
+}

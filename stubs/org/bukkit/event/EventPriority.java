@@ -1,0 +1,8 @@
+// Stand-in for the Paper API (see README: no registry here serves it); only what the plug-in calls.
+package org.bukkit.event;
+
+/** Handlers run in this order. */
+public enum EventPriority {
+    NORMAL,
+    HIGHEST
+}
