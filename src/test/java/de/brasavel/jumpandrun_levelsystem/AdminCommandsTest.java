@@ -8,15 +8,10 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Material;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.jupiter.api.Test;
 
 /** /pm (parkourCreator): building parkours from commands, and its tab completion. */
 class AdminCommandsTest extends ServerTest {
-
-    FileConfiguration config() {
-        return JumpAndRun_LevelSystem.getInstance().getConfig();
-    }
 
     @Test
     void startWritesTheDefaultConfigAndStopUnloads() throws Exception {

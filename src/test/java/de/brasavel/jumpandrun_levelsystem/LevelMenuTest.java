@@ -40,7 +40,7 @@ class LevelMenuTest extends ServerTest {
 
     /** Adds active parkours lv00, lv01, … with a spawn, without plates. */
     void addParkours(int from, int to) {
-        FileConfiguration config = JumpAndRun_LevelSystem.getInstance().getConfig();
+        FileConfiguration config = config();
         for (int i = from; i < to; i++) {
             config.set("jumpAndRuns.lv" + String.format("%02d", i) + ".active", true);
             config.set("jumpAndRuns.lv" + String.format("%02d", i) + ".spawn", new String[]{"0", "64", "0", "0.0", "0.0"});

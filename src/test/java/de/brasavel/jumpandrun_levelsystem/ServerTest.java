@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import org.bukkit.Material;
+import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 import standin.StandInServer;
@@ -45,6 +46,10 @@ abstract class ServerTest {
             server.handle(line);
         }
         return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    FileConfiguration config() {
+        return JumpAndRun_LevelSystem.getInstance().getConfig();
     }
 
     Material block(int x, int y, int z) {
