@@ -62,5 +62,10 @@ class LevelMenuTest extends ServerTest {
         assertTrue(run("Steve click 26").contains(WRONG_CLICK));
         assertTrue(run("Steve click 18").contains(": 0=GRASS_BLOCK §alv25, "));
         assertTrue(run("Steve click 26").contains(": 0=GRASS_BLOCK §alv50, "));
+
+        // Each player pages alone: Alex opening the menu leaves Steve on page 3.
+        run("join Alex", "Alex /level");
+        assertTrue(run("Steve click 18").contains(": 0=GRASS_BLOCK §alv25, "));
+        assertTrue(run("Alex click 18").contains(WRONG_CLICK));
     }
 }

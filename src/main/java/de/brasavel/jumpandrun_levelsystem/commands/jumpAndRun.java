@@ -138,6 +138,7 @@ public class jumpAndRun implements CommandExecutor,
                     parkour_deathHeight_set(player, args);
                     return true;
                 }
+                player.sendMessage(prefix + commandUsage);
             } else if (args[0].equals("spawn")) {
                 if (args.length < 3) {
                     player.sendMessage(prefix + commandUsage);

@@ -5,8 +5,11 @@ import de.brasavel.jumpandrun_levelsystem.listeners.parkourListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
 
@@ -24,17 +27,16 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Opens the paged level menu; paging state is static, so one start point and page number are
- * shared by every player.
+ * Opens the paged level menu; each player keeps their own start point and page number.
  */
 public class jumpAndRuns_inv_Command implements TabExecutor {
     private static final InventoryType inventoryType = InventoryType.CHEST;
     /**
-     * Count of parkour entries placed so far; the click listener uses it as the start point of the
-     * next page.
+     * Per player: count of parkour entries placed so far; the click listener uses it as the start
+     * point of that player's next page.
      */
-    public static int addItemStartPoint = 0;
-    public static int page = 1;
+    public static final Map<UUID, Integer> addItemStartPoint = new HashMap<>();
+    public static final Map<UUID, Integer> page = new HashMap<>();
 
     /**
      * Copied once when the class is loaded; later changes to the plugin PREFIX are not seen here.
@@ -57,11 +59,11 @@ public class jumpAndRuns_inv_Command implements TabExecutor {
             return true;
         }
 
-        // Opening the menu always resets paging to the first page.
-        addItemStartPoint = 0;
-        page = 1;
+        // Opening the menu always resets the player's paging to the first page.
+        addItemStartPoint.put(player.getUniqueId(), 0);
+        page.put(player.getUniqueId(), 1);
         Inventory inventory = Bukkit.createInventory(null, inventoryType, Component.text(Objects.requireNonNull(JumpAndRun_LevelSystem.getInstance().getConfig().getString("level.levelInventoryName"))));
-        Inventory inventory_finish = addItemsToInv(inventory, 0);
+        Inventory inventory_finish = addItemsToInv(inventory, 0, player.getUniqueId());
 
 
         player.openInventory(inventory_finish);
@@ -79,7 +81,7 @@ public class jumpAndRuns_inv_Command implements TabExecutor {
      * slots. For a 27-slot chest, slot 26 is next page, slot 18 is last page, leaving 25 slots for
      * entries.
      */
-    public static Inventory addItemsToInv(Inventory inventory, int addItem_startPoint) {
+    public static Inventory addItemsToInv(Inventory inventory, int addItem_startPoint, UUID playerUUID) {
 
         List<String> parkourNames = new ArrayList<>();
 
@@ -135,7 +137,7 @@ public class jumpAndRuns_inv_Command implements TabExecutor {
                 parkourNames.remove(0);
                 // Counts only the entries actually placed, so the next page starts right after
                 // them.
-                addItemStartPoint++;
+                addItemStartPoint.merge(playerUUID, 1, Integer::sum);
             }
         }
         return inventory;

@@ -45,7 +45,7 @@ public class inventoryClickEvent implements Listener {
 
                 // With 27 slots this needs at least 25 entries placed per page on average, meaning
                 // the current page was completely full.
-                if (jumpAndRuns_inv_Command.addItemStartPoint / jumpAndRuns_inv_Command.page >= jumpAndRuns_inv_Command.getInventoryType().getDefaultSize() - 2) {
+                if (jumpAndRuns_inv_Command.addItemStartPoint.getOrDefault(player.getUniqueId(), 0) / jumpAndRuns_inv_Command.page.getOrDefault(player.getUniqueId(), 1) >= jumpAndRuns_inv_Command.getInventoryType().getDefaultSize() - 2) {
 
                     //Creates Inventory
                     Inventory inventory = Bukkit.createInventory(
@@ -56,11 +56,11 @@ public class inventoryClickEvent implements Listener {
 
                     // fills the next page, starting after the items shown so far
                     Inventory inventory_finish = jumpAndRuns_inv_Command.addItemsToInv(inventory,
-                            jumpAndRuns_inv_Command.addItemStartPoint);
+                            jumpAndRuns_inv_Command.addItemStartPoint.getOrDefault(player.getUniqueId(), 0), player.getUniqueId());
 
                     player.openInventory(inventory_finish);
                     //adds a page
-                    jumpAndRuns_inv_Command.page += 1;
+                    jumpAndRuns_inv_Command.page.merge(player.getUniqueId(), 1, Integer::sum);
 
                     //play Sound Effect
                     player.playSound(player.getLocation(),
@@ -76,7 +76,7 @@ public class inventoryClickEvent implements Listener {
             else if (event.getSlot() == jumpAndRuns_inv_Command.getInventoryType().getDefaultSize() - 9) {
 
                 // A previous page exists on every page after the first.
-                if (jumpAndRuns_inv_Command.page > 1) {
+                if (jumpAndRuns_inv_Command.page.getOrDefault(player.getUniqueId(), 1) > 1) {
 
                     //Creates Inventory
                     Inventory inventory = Bukkit.createInventory(
@@ -87,12 +87,12 @@ public class inventoryClickEvent implements Listener {
 
                     // start point of the previous page; addItemsToInv counts the entries it shows on
                     // from there, so addItemStartPoint then points just past the page now shown.
-                    int startPoint = (jumpAndRuns_inv_Command.page - 2) * (jumpAndRuns_inv_Command.getInventoryType().getDefaultSize() - 2);
-                    jumpAndRuns_inv_Command.addItemStartPoint = startPoint;
-                    Inventory inventory_finish = jumpAndRuns_inv_Command.addItemsToInv(inventory, startPoint);
+                    int startPoint = (jumpAndRuns_inv_Command.page.get(player.getUniqueId()) - 2) * (jumpAndRuns_inv_Command.getInventoryType().getDefaultSize() - 2);
+                    jumpAndRuns_inv_Command.addItemStartPoint.put(player.getUniqueId(), startPoint);
+                    Inventory inventory_finish = jumpAndRuns_inv_Command.addItemsToInv(inventory, startPoint, player.getUniqueId());
 
                     player.openInventory(inventory_finish);
-                    jumpAndRuns_inv_Command.page -= 1;
+                    jumpAndRuns_inv_Command.page.merge(player.getUniqueId(), -1, Integer::sum);
 
                     // play Sound Effect
                     player.playSound(player.getLocation(),

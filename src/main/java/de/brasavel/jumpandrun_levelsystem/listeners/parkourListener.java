@@ -194,14 +194,13 @@ public class parkourListener implements Listener {
 
 
     /**
-     * The finish only requires that some parkour is running. parkourName is not compared with the
-     * current parkour.
+     * Finishes the run only when parkourName is the parkour the player is running.
      */
     private static void playerEndsParkour(Player player, String parkourName) {
         UUID playersUUID = player.getUniqueId();
 
-        // Checkt ob der Spieler einen Parkour spielt
-        if (!parkour_currentParkour.containsKey(playersUUID)) {
+        // Checkt ob der Spieler diesen Parkour spielt
+        if (!parkourName.equals(parkour_currentParkour.get(playersUUID))) {
             return;
         }
 
