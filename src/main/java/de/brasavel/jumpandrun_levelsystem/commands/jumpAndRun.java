@@ -390,10 +390,10 @@ public class jumpAndRun implements CommandExecutor,
 
         List<String> endLocation = JumpAndRun_LevelSystem.getInstance().getConfig().getStringList("jumpAndRuns." + args[2] + ".end");
         // The block is found from the stored block coordinates in the player's current world.
-        Block blockAtStartLocation = player.getWorld().getBlockAt(fromConfigToArray_For_Block(endLocation)[0].intValue(), fromConfigToArray_For_Block(endLocation)[1].intValue(), fromConfigToArray_For_Block(endLocation)[2].intValue());
+        Block blockAtEndLocation = player.getWorld().getBlockAt(fromConfigToArray_For_Block(endLocation)[0].intValue(), fromConfigToArray_For_Block(endLocation)[1].intValue(), fromConfigToArray_For_Block(endLocation)[2].intValue());
 
-        if (blockAtStartLocation.getType() == Material.LIGHT_WEIGHTED_PRESSURE_PLATE) {
-            blockAtStartLocation.setType(Material.AIR);
+        if (blockAtEndLocation.getType() == Material.LIGHT_WEIGHTED_PRESSURE_PLATE) {
+            blockAtEndLocation.setType(Material.AIR);
         }
 
         JumpAndRun_LevelSystem.getInstance().getConfig().set("jumpAndRuns." + args[2] + ".end", null);
@@ -452,10 +452,10 @@ public class jumpAndRun implements CommandExecutor,
             if (checkpoints == null) {
                 continue;
             }
-            for (String key_ : checkpoints.getKeys(false)) {
-                List<String> checkpointLocation_Config = JumpAndRun_LevelSystem.getInstance().getConfig().getStringList("jumpAndRuns." + key + ".checkpoints." + key_);
+            for (String key_checkpoint : checkpoints.getKeys(false)) {
+                List<String> checkpointLocation_Config = JumpAndRun_LevelSystem.getInstance().getConfig().getStringList("jumpAndRuns." + key + ".checkpoints." + key_checkpoint);
                 if (Arrays.equals(fromConfigToArray_For_Block(checkpointLocation_Config), fromLocationToArray_For_Block(playerLocation))) {
-                    JumpAndRun_LevelSystem.getInstance().getConfig().set("jumpAndRuns." + key + ".checkpoints." + key_, null);
+                    JumpAndRun_LevelSystem.getInstance().getConfig().set("jumpAndRuns." + key + ".checkpoints." + key_checkpoint, null);
                     JumpAndRun_LevelSystem.saveConfig_();
                     // The plate is cleared only if the block is still a heavy plate.
                     if (player.getWorld().getBlockAt(playerLocation).getType() == Material.HEAVY_WEIGHTED_PRESSURE_PLATE) {
