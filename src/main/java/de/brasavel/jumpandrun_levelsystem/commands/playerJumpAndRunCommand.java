@@ -55,8 +55,8 @@ public class playerJumpAndRunCommand implements TabExecutor {
             if (parkourListener.parkour_currentParkour.containsKey(player.getUniqueId())) {
                 // Elapsed milliseconds divided by 1000 give seconds, e.g. 12345 ms prints as
                 // 12.35. Unboxing throws if the player has a current parkour but no start time.
-                double timeMillis = (double) (System.currentTimeMillis() - parkourListener.parkour_startTime.get(player.getUniqueId())) / 1000;
-                player.sendMessage(prefix + String.format("§eYour current time is: %.2f Seconds", timeMillis));
+                double parkourTime = (double) (System.currentTimeMillis() - parkourListener.parkour_startTime.get(player.getUniqueId())) / 1000;
+                player.sendMessage(prefix + String.format("§eYour current time is: %.2f Seconds", parkourTime));
             } else {
                 player.sendMessage(prefix + "§cYou are not in a parkour!");
             }

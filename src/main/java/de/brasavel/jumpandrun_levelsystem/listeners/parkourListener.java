@@ -101,9 +101,9 @@ public class parkourListener implements Listener {
                     }
                     // Checkt ob der Startpunkt gedrückt wurde
                     if (JumpAndRun_LevelSystem.getInstance().getConfig().contains("jumpAndRuns." + key + ".start")) {
-                        List<String> playerLocation_config = JumpAndRun_LevelSystem.getInstance().getConfig().getStringList("jumpAndRuns." + key + ".start");
+                        List<String> startLocation_config = JumpAndRun_LevelSystem.getInstance().getConfig().getStringList("jumpAndRuns." + key + ".start");
                         //Checkt ob die Koordinate der gedrückten Platte mit der Koordinate des Startpunktes übereinstimmt
-                        if (Arrays.equals(jumpAndRun.fromConfigToArray_For_Block(playerLocation_config), jumpAndRun.fromLocationToArray_For_Block(event.getClickedBlock().getLocation()))) {
+                        if (Arrays.equals(jumpAndRun.fromConfigToArray_For_Block(startLocation_config), jumpAndRun.fromLocationToArray_For_Block(event.getClickedBlock().getLocation()))) {
                             // ausführen, wenn alles erfüllt wurde
                             playerStartsParkour(event.getPlayer(), event.getClickedBlock().getLocation(), key);
                             // The start plate wins over the end plate when both are at the same
@@ -117,8 +117,8 @@ public class parkourListener implements Listener {
                     // Checkt ob der Endpunkt gedrückt wurde
                     // ab hier derselbe Algorithmus wie bei dem Startpunkt
                     if (JumpAndRun_LevelSystem.getInstance().getConfig().contains("jumpAndRuns." + key + ".end")) {
-                        List<String> playerLocation_config = JumpAndRun_LevelSystem.getInstance().getConfig().getStringList("jumpAndRuns." + key + ".end");
-                        if (Arrays.equals(jumpAndRun.fromConfigToArray_For_Block(playerLocation_config), jumpAndRun.fromLocationToArray_For_Block(event.getClickedBlock().getLocation()))) {
+                        List<String> endLocation_config = JumpAndRun_LevelSystem.getInstance().getConfig().getStringList("jumpAndRuns." + key + ".end");
+                        if (Arrays.equals(jumpAndRun.fromConfigToArray_For_Block(endLocation_config), jumpAndRun.fromLocationToArray_For_Block(event.getClickedBlock().getLocation()))) {
                             playerEndsParkour(event.getPlayer(), key);
                             event.setCancelled(true);
                             return;
